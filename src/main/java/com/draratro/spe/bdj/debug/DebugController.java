@@ -1,0 +1,171 @@
+package com.draratro.spe.bdj.debug;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.dvb.test.DVBTest;
+
+/**
+ * Singleton key listener that records logging settings and unlocks a debug menu when a fixed key
+ * sequence is entered.
+ */
+public class DebugController implements KeyListener {
+  private static DebugController instance = null;
+
+  public static boolean enabled = true;
+  private static int messageCount = 0;
+  private static LogLevel defaultLevel = LogLevel.OFF;
+  private static LogLevel threshold = LogLevel.OFF;
+  private static LogTarget defaultTarget = LogTarget.DEBUG_STREAM;
+  private static boolean debugMenuEnabled = false;
+
+  private static final String TAG = "#SPE#";
+
+  /*
+    Key Events:
+      39  -   right
+      38  -   up
+      37  -   left
+      40  -   down
+      51  -   3
+      56  -   8
+      50  -   2
+      52  -   4
+    403   -   colored key 0
+  */
+
+  private static final int[] cheatCode = {
+    403,
+    38,
+    38,
+    40,
+    40,
+    37,
+    39,
+    37,
+    39,
+    51,
+    51,
+    56,
+    50,
+    52
+  };
+  private static int cheatIndex = 0;
+
+  private DebugController() {
+  }
+
+  /**
+   * Lazily creates the shared instance; this method itself holds no lock.
+   */
+  public static DebugController getInstance() {
+    if (instance == null) {
+      instance = new DebugController();
+    }
+
+    return instance;
+  }
+
+  public static synchronized void setDefaultLevel(LogLevel level) {
+    defaultLevel = level;
+  }
+
+  public static synchronized void setThreshold(LogLevel level) {
+    threshold = level;
+  }
+
+  public static synchronized void setDefaultTarget(LogTarget target) {
+    defaultTarget = target;
+  }
+
+  public static void log(String message) {
+    logMessage(defaultLevel, defaultTarget, message);
+  }
+
+  public static synchronized void logAtLevel(LogLevel level, String message) {
+    logMessage(level, defaultTarget, message);
+  }
+
+  public static synchronized void logToTarget(LogTarget target,
+      String message) {
+    logMessage(defaultLevel, target, message);
+  }
+
+  public static synchronized void logThrowable(Throwable throwable) {
+    StringWriter sw = new StringWriter();
+    PrintWriter pw = new PrintWriter(sw);
+    throwable.printStackTrace(pw);
+    logToDvb(sw.toString());
+  }
+
+  public static synchronized void logMessage(LogLevel level, LogTarget target,
+      String message) {
+    // A message is written only when the threshold compares greater than or equal to its level.
+    if (threshold.compareTo(level) < 0)
+      return;
+
+    // DEBUG_STREAM and SCREEN go to one output; any other target, such as BOTH, goes to both.
+    if (target == LogTarget.DEBUG_STREAM) {
+      logToDvb(message);
+    } else {
+      if (target == LogTarget.SCREEN) {
+        logToScreen(message);
+      } else {
+        logToDvb(message);
+        logToScreen(message);
+      }
+    }
+  }
+
+  private static void logToDvb(String message) {
+    // The enabled flag gates only the DVB stream. Exceptions from DVBTest.log are swallowed so
+    // logging never throws.
+    if (!enabled)
+      return;
+
+    try {
+      DVBTest.log(TAG, message);
+    } catch (Exception e) {
+    }
+  }
+
+  private static void logToScreen(String message) {
+  }
+
+  public void keyTyped(KeyEvent keyEvent) {
+  }
+
+  public void keyPressed(KeyEvent keyEvent) {
+    synchronized (this) {
+      // Once the menu is unlocked, further key presses are ignored and the sequence is no longer
+      // tracked.
+      if (debugMenuEnabled) {
+        if (!enabled)
+          return;
+
+        return;
+      }
+
+      // A wrong key resets progress to zero without testing that key as a new first step. For
+      // example, pressing 403 twice leaves the index at 0.
+      if (cheatCode[cheatIndex] == keyEvent.getKeyCode()) {
+        cheatIndex++;
+      } else {
+        cheatIndex = 0;
+      }
+
+      // All 14 codes were matched in order, so the menu unlocks and the index resets for later
+      // use.
+      if (cheatIndex >= cheatCode.length) {
+        debugMenuEnabled = true;
+        log("Debug Menu Enabled");
+        cheatIndex = 0;
+      }
+    }
+  }
+
+  public void keyReleased(KeyEvent keyEvent) {
+  }
+}

@@ -89,6 +89,7 @@ public class ComingSoon implements Xlet, KeyListener, ResourceClient
 
             // Register key listener
             scene.addKeyListener(this);
+            scene.addKeyListener(DebugController.getInstance());
             
             // set "coming soon" background
             setBackgroundImage(getClass().getClassLoader().getResource("bdl_background.jpg"));

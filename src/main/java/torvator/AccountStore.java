@@ -206,7 +206,7 @@ public class AccountStore
                         String fileName = pathDirFile.listFiles()[i].getCanonicalPath();
                         BdjDocumentCreator Dc = new BdjDocumentCreator(fileName);
                         Element rootElement = Dc.getRootElement();
-                        parseUserInfo(rootElement);
+                        result = parseUserInfo(rootElement);
                     }
                     catch(Exception e)
                     {
@@ -268,7 +268,11 @@ public class AccountStore
 			    {
 			        parseAccounts(currentElement);
 			    }
-			    else if( tagName.equals(TAG_VERSION ) || tagName.equals(TAG_LAST_USER))
+			    else if( tagName.equals(TAG_LAST_USER))
+			    {
+			        lastUser = readText((Element)currentElement.getElementsByTagName(TAG_USERID).item(0));
+			    }
+			    else if( tagName.equals(TAG_VERSION ))
 			    {
 			        // previously read
 			    }
@@ -470,7 +474,7 @@ public class AccountStore
         byte[] tempBuffer = encodedPassword.getBytes();
         byte[] password = new byte[tempBuffer.length-1];
         
-        for(int i = 0; i < tempBuffer.length-1; i++)
+        for(int i = 0; i < tempBuffer.length; i++)
         {
             byte b = tempBuffer[i];
             byte b2;

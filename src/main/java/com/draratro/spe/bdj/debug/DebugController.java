@@ -1,11 +1,18 @@
 package com.draratro.spe.bdj.debug;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import org.dvb.test.DVBTest;
+import org.dvb.ui.DVBAlphaComposite;
+import org.dvb.ui.DVBColor;
+import org.dvb.ui.DVBGraphics;
+import org.dvb.ui.UnsupportedDrawingOperationException;
+import org.havi.ui.HScene;
+import org.havi.ui.HSceneFactory;
 
 /**
  * Singleton key listener that records logging settings and unlocks a debug menu when a fixed key
@@ -131,7 +138,21 @@ public class DebugController implements KeyListener {
     }
   }
 
+  // Draws each message on the line below the one before, back at the top when the screen is full.
   private static void logToScreen(String message) {
+    HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+    DVBGraphics g = (DVBGraphics) scene.getGraphics();
+    int lineHeight = g.getFontMetrics().getHeight();
+    int y = (messageCount++ % Math.max(1, scene.getHeight() / lineHeight)) * lineHeight;
+    try {
+      g.setDVBComposite(DVBAlphaComposite.Src);
+    } catch (UnsupportedDrawingOperationException e) {
+    }
+    g.setColor(new DVBColor(0, 0, 0, 0));
+    g.fillRect(0, y, scene.getWidth(), lineHeight);
+    g.setColor(Color.white);
+    g.drawString(message, 0, y + g.getFontMetrics().getAscent());
+    g.dispose();
   }
 
   public void keyTyped(KeyEvent keyEvent) {
@@ -148,12 +169,11 @@ public class DebugController implements KeyListener {
         return;
       }
 
-      // A wrong key resets progress to zero without testing that key as a new first step. For
-      // example, pressing 403 twice leaves the index at 0.
+      // A wrong key resets progress, counting that key as a new first step when it is one.
       if (cheatCode[cheatIndex] == keyEvent.getKeyCode()) {
         cheatIndex++;
       } else {
-        cheatIndex = 0;
+        cheatIndex = cheatCode[0] == keyEvent.getKeyCode() ? 1 : 0;
       }
 
       // All 14 codes were matched in order, so the menu unlocks and the index resets for later

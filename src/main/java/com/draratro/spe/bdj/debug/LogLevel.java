@@ -24,8 +24,8 @@ public class LogLevel implements Comparable {
   }
 
   public int compareTo(Object o) {
-    // The sign of the value difference gives the order. For example, ERROR against WARN gives 900
-    // - 800 = 100.
-    return value - ((LogLevel) o).value;
+    // Compared rather than subtracted, since OFF's Integer.MIN_VALUE would overflow.
+    int other = ((LogLevel) o).value;
+    return value < other ? -1 : (value == other ? 0 : 1);
   }
 }

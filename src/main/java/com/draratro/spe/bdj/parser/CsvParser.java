@@ -19,10 +19,8 @@ public class CsvParser
 			boolean underQuote = false;
 			boolean inField = true;
 			
-			// ready() can return false before true end of input, which ends parsing early.
-			while ( reader.ready() )
+			while ( ( c = reader.read() ) != -1 )
 			{
-				c = reader.read();
 				if ( c == '\"' )
 				{
 					if ( !underQuote )
@@ -65,7 +63,7 @@ public class CsvParser
 									throw new IOException( "CR character encountered without LF after it." ); 
 								}
 							}
-							else if ( c == '\n' )
+							else if ( c == '\n' || c == -1 )
 							{
 								inField = emitField( inField, handler, sb.toString() );
 								sb.setLength( 0 );
@@ -110,8 +108,6 @@ public class CsvParser
 						sb.append( (char)c );
 						continue;
 					}
-					// A final line with no line break leaves its last field unemitted and
-					// endRecord uncalled.
 					inField = emitField( inField, handler, sb.toString() );
 					sb.setLength( 0 );
 					inField = true;
@@ -122,6 +118,12 @@ public class CsvParser
 					// A quote inside an unquoted field also starts quoted mode.
 					sb.append( (char)c );
 				}
+			}
+			// A last line with no line break after it
+			if ( !inField || sb.length() > 0 )
+			{
+				emitField( inField, handler, sb.toString() );
+				handler.endRecord();
 			}
 			handler.endDocument();
 		}

@@ -49,8 +49,7 @@ public class Tokenizer
     }
 
     /**
-     * Returns "" at end of input, and also drops a final token that reaches end of file with no
-     * trailing separator.
+     * Returns "" at end of input.
      */
     public String nextToken( ) throws IOException
     {
@@ -67,7 +66,7 @@ public class Tokenizer
         {
             if(peekChar() == -1)
             {
-                return("");
+                return(token);
             }
 
             token += (char)(reader.read());

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Blu-ray player's BD-J platform, which a player provides and which no
+ * registry serves: only the members the project calls.
+ */
+package javax.tv.locator;
+
+public interface Locator
+{
+    public String toExternalForm();
+}

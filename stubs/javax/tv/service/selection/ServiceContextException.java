@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Blu-ray player's BD-J platform, which a player provides and which no
+ * registry serves: only the members the project calls.
+ */
+package javax.tv.service.selection;
+
+public class ServiceContextException extends Exception
+{
+}

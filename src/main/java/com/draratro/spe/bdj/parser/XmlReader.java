@@ -69,7 +69,7 @@ public class XmlReader
 			if ( markup.startsWith( "/" ) )
 			{
 				String tag = markup.substring( 1 ).trim();
-				if ( validating && ( open.isEmpty() || !open.pop().equals( tag ) ) )
+				if ( ( open.isEmpty() || !open.pop().equals( tag ) ) && validating )
 				{
 					throw failure( "unexpected closing tag for " + tag );
 				}

@@ -555,7 +555,7 @@ public class AccountStore
             }
             out.println("</" + TAG_USERINFO + ">");
             out.close();
-            return RESULT_OK;
+            return out.checkError() ? RESULT_IO_ERROR : RESULT_OK;
         }
         catch (java.io.IOException e)
         {

@@ -44,7 +44,14 @@ public class BdjDocumentCreator implements DocumentHandler
 		    FileInputStream inStream = new FileInputStream( fileName );
 		    InputStreamReader inReader = new InputStreamReader( inStream, "UTF-8" );
 		    BufferedReader buReader = new BufferedReader( inReader );
-		    XmlReader.parse( this, buReader );
+		    try
+		    {
+			    XmlReader.parse( this, buReader );
+		    }
+		    finally
+		    {
+			    buReader.close();
+		    }
 	    }
 	    catch ( FileNotFoundException ex )
 	    {

@@ -14,13 +14,14 @@ public class ConfigReader {
   private boolean afterEquals = false;
 
   /**
-   * Collects every token until readToken returns "". The reader stays open until close is called.
+   * Collects every token until readToken returns "" at end of input. The reader stays open until
+   * close is called.
    */
   public ConfigReader(String fileName) throws IOException {
     reader = new BufferedReader(new FileReader(fileName));
 
-    // Any token read as "" ends the list, including an empty value after "=".
-    for (String input = readToken(); !input.equals(""); input = readToken()) {
+    // An empty value after "=" is kept; only a "" at end of input ends the list.
+    for (String input = readToken(); !input.equals("") || peek() != -1; input = readToken()) {
       lines.add(input);
     }
   }
@@ -41,11 +42,12 @@ public class ConfigReader {
     if (peek() == -1)
       return "";
 
-    skipWhitespaceAndComments();
+    if (!afterEquals)
+      skipWhitespaceAndComments();
     String string = "";
 
-    // After "=", everything up to the newline or end of input becomes one token, including inner
-    // spaces.
+    // After "=", everything up to the newline or end of input becomes one token, spaces included,
+    // even when it is empty.
     if (afterEquals) {
       for (; (char) peek() != '\n' && peek() != -1; string =
           new StringBuffer(String.valueOf(string)).append(

@@ -6,8 +6,9 @@ import java.io.IOException;
 public class CsvParser
 {
 	/**
-	 * Doubled quotes inside a quoted field give one quote; a CR must be followed by LF. All
-	 * errors, including those from the handler, are swallowed, and endDocument is then not called.
+	 * Doubled quotes inside a quoted field give one quote; outside quotes a CR must be followed by
+	 * LF. All errors, including those from the handler, are swallowed, and endDocument is then
+	 * not called.
 	 */
 	public static void parse( CsvHandler handler, BufferedReader reader, char separator ) throws IOException
 	{
@@ -88,6 +89,11 @@ public class CsvParser
 				}			
 				else if ( c == '\r' )
 				{
+					if ( underQuote )
+					{
+						sb.append( (char)c );
+						continue;
+					}
 					c = reader.read();
 					if ( c == '\n' )
 					{

@@ -30,21 +30,28 @@ public class Tokenizer
     {
         reader = (Reader)(new BufferedReader(new FileReader(filename)));
 
-        String token = nextToken();
-
-        while(!token.equals(""))
+        try
         {
-            // With an empty ignore list this loop never runs.
-            for(int i = 0; i < tokensToIgnore.length; i++)
-            {
-                if(token.equals(tokensToIgnore[i]))
-                {
-                    token = nextToken();
-                }
-            }
+            String token = nextToken();
 
-            tokens.add(token);
-            token = nextToken();
+            while(!token.equals(""))
+            {
+                // With an empty ignore list this loop never runs.
+                for(int i = 0; i < tokensToIgnore.length; i++)
+                {
+                    if(token.equals(tokensToIgnore[i]))
+                    {
+                        token = nextToken();
+                    }
+                }
+
+                tokens.add(token);
+                token = nextToken();
+            }
+        }
+        finally
+        {
+            reader.close();
         }
     }
 

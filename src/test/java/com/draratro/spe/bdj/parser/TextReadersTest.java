@@ -52,6 +52,7 @@ public class TextReadersTest
     public void csvQuotedFieldsHoldSeparatorsLineBreaksAndQuotes() throws Exception
     {
         assertEquals("<[(a)(b, c)][(line\ntwo)(say \"hi\")]>", parseCsv("a,\"b, c\"\r\n\"line\ntwo\",\"say \"\"hi\"\"\"\n"));
+        assertEquals("<[(1)(first\r\nsecond)][(2)]>", parseCsv("1,\"first\r\nsecond\"\r\n2\r\n"));
     }
 
     @Test(timeout = 10000)
@@ -68,6 +69,9 @@ public class TextReadersTest
         assertEquals("5", entries.get("maxItemCount"));
         assertEquals("Coming Soon", entries.get("title"));
         assertEquals(2, entries.size());
+        entries = new ConfigFile(write("empty =\nname = x\n")).skipWhitespaceAndComments();
+        assertEquals("", entries.get("empty"));
+        assertEquals("x", entries.get("name"));
         try
         {
             new ConfigFile(write("Max Count = 1\nmax count = 2\n"));

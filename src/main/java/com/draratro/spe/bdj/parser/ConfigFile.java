@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 public class ConfigFile extends ConfigReader
 {
-    private Hashtable entries = (Hashtable)(new Hashtable());
+    private Hashtable entries = new Hashtable();
 
     /**
      * Expects lines as words, "=", then a value; words before "=" join into a key, so "max Item
@@ -55,7 +55,7 @@ public class ConfigFile extends ConfigReader
 
     }
 
-    public Hashtable skipWhitespaceAndComments( )
+    public Hashtable getEntries( )
     {
         return entries;
     }

@@ -65,11 +65,11 @@ public class TextReadersTest
     @Test
     public void configFileGivesCamelCaseKeys() throws Exception
     {
-        Hashtable entries = new ConfigFile(write("// settings\nmax Item COUNT = 5\n\ntitle = Coming Soon\n")).skipWhitespaceAndComments();
+        Hashtable entries = new ConfigFile(write("// settings\nmax Item COUNT = 5\n\ntitle = Coming Soon\n")).getEntries();
         assertEquals("5", entries.get("maxItemCount"));
         assertEquals("Coming Soon", entries.get("title"));
         assertEquals(2, entries.size());
-        entries = new ConfigFile(write("empty =\nname = x\n")).skipWhitespaceAndComments();
+        entries = new ConfigFile(write("empty =\nname = x\n")).getEntries();
         assertEquals("", entries.get("empty"));
         assertEquals("x", entries.get("name"));
         try

@@ -20,7 +20,7 @@ public class LogLevel implements Comparable {
   }
 
   public String toString() {
-    return new StringBuffer("DebugLevel:").append(value).toString();
+    return "DebugLevel:" + value;
   }
 
   public int compareTo(Object o) {

@@ -49,35 +49,32 @@ public class ConfigReader {
     // After "=", everything up to the newline or end of input becomes one token, spaces included,
     // even when it is empty.
     if (afterEquals) {
-      for (; (char) peek() != '\n' && peek() != -1; string =
-          new StringBuffer(String.valueOf(string)).append(
-              (char) reader.read()).toString())
-        ;
+      while ((char) peek() != '\n' && peek() != -1)
+        string += (char) reader.read();
       afterEquals = false;
       return string;
     }
 
     // An "=" is returned as its own token and switches the next read to rest-of-line mode.
-    if (peek() == 61) {
+    if (peek() == '=') {
       afterEquals = true;
-      return new StringBuffer().append((char) reader.read()).toString();
+      return String.valueOf((char) reader.read());
     }
 
     // A quoted token keeps its quotes. If input ends before the closing quote, the text read so
     // far is returned.
-    if (peek() == 34) {
+    if (peek() == '"') {
       do {
-        string = new StringBuffer(String.valueOf(string)).append((char) reader.read()).toString();
-      } while (peek() != 34 && peek() != -1);
+        string += (char) reader.read();
+      } while (peek() != '"' && peek() != -1);
       if (peek() == -1)
         return string;
-      string =
-          new StringBuffer(String.valueOf(string)).append((char) reader.read()).toString();
+      string += (char) reader.read();
       return string;
     } else {
       // A bare token stops at whitespace, at "=", or at end of input.
-      while (!isWhitespaceAhead() && peek() != -1 && peek() != 61) {
-        string = new StringBuffer(String.valueOf(string)).append((char) reader.read()).toString();
+      while (!isWhitespaceAhead() && peek() != -1 && peek() != '=') {
+        string += (char) reader.read();
       }
       return string;
     }
@@ -116,8 +113,8 @@ public class ConfigReader {
   private boolean isCommentAhead() throws IOException {
     // Mark limit 2 allows reading both slash characters before resetting.
     reader.mark(2);
-    if (reader.read() == 47)
-      if (reader.read() == 47) {
+    if (reader.read() == '/')
+      if (reader.read() == '/') {
         reader.reset();
         return true;
       }

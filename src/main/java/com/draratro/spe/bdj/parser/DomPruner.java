@@ -43,7 +43,7 @@ public class DomPruner
 		// keep only one child with a given name
 		for ( int i = 0; i < childNodeList.getLength(); i++ )
 		{
-			Node childNode = (Node)childNodeList.item( i );
+			Node childNode = childNodeList.item( i );
 			if ( childNode instanceof Element )
 			{
 				String name = childNode.e();

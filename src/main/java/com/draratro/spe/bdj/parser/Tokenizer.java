@@ -28,7 +28,7 @@ public class Tokenizer
      */
     public Tokenizer( String filename ) throws IOException
     {
-        reader = (Reader)(new BufferedReader(new FileReader(filename)));
+        reader = new BufferedReader(new FileReader(filename));
 
         try
         {

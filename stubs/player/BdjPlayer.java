@@ -15,12 +15,10 @@ import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
 
 import org.havi.ui.HScreen;
+import org.havi.ui.event.HRcEvent;
 
 public class BdjPlayer
 {
-    // The remote's colored key 0
-    static final int COLORED_KEY_0 = 403;
-
     /**
      * Usage: BdjPlayer <xlet class> <org id>
      */
@@ -42,7 +40,7 @@ public class BdjPlayer
             {
                 if (e.getKeyCode() == KeyEvent.VK_F1)
                 {
-                    e.setKeyCode(COLORED_KEY_0);
+                    e.setKeyCode(HRcEvent.VK_COLORED_KEY_0);
                 }
                 return false;
             }

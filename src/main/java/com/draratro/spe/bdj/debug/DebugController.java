@@ -13,6 +13,7 @@ import org.dvb.ui.DVBGraphics;
 import org.dvb.ui.UnsupportedDrawingOperationException;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
+import org.havi.ui.event.HRcEvent;
 
 /**
  * Singleton key listener that records logging settings and unlocks a debug menu when a fixed key
@@ -30,34 +31,21 @@ public class DebugController implements KeyListener {
 
   private static final String TAG = "#SPE#";
 
-  /*
-    Key Events:
-      39  -   right
-      38  -   up
-      37  -   left
-      40  -   down
-      51  -   3
-      56  -   8
-      50  -   2
-      52  -   4
-    403   -   colored key 0
-  */
-
   private static final int[] cheatCode = {
-    403,
-    38,
-    38,
-    40,
-    40,
-    37,
-    39,
-    37,
-    39,
-    51,
-    51,
-    56,
-    50,
-    52
+    HRcEvent.VK_COLORED_KEY_0,
+    KeyEvent.VK_UP,
+    KeyEvent.VK_UP,
+    KeyEvent.VK_DOWN,
+    KeyEvent.VK_DOWN,
+    KeyEvent.VK_LEFT,
+    KeyEvent.VK_RIGHT,
+    KeyEvent.VK_LEFT,
+    KeyEvent.VK_RIGHT,
+    KeyEvent.VK_3,
+    KeyEvent.VK_3,
+    KeyEvent.VK_8,
+    KeyEvent.VK_2,
+    KeyEvent.VK_4
   };
   private static int cheatIndex = 0;
 
@@ -163,9 +151,6 @@ public class DebugController implements KeyListener {
       // Once the menu is unlocked, further key presses are ignored and the sequence is no longer
       // tracked.
       if (debugMenuEnabled) {
-        if (!enabled)
-          return;
-
         return;
       }
 

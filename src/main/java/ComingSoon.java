@@ -67,7 +67,7 @@ public class ComingSoon implements Xlet, KeyListener, ResourceClient
             	scene = factory.getDefaultHScene();
             }
 
-            scene.setBackgroundMode(1);
+            scene.setBackgroundMode(HScene.BACKGROUND_FILL);
             scene.setBounds(0, 0, 1920, 1080);
             scene.setBackground(new DVBColor(0, 0, 0, 0));
 
@@ -102,7 +102,7 @@ public class ComingSoon implements Xlet, KeyListener, ResourceClient
         }
     }
 
-    public ServiceContext getServiceContext2() throws ServiceContextException
+    public ServiceContext getServiceContext() throws ServiceContextException
     {
         if (serviceContext == null) 
         {
@@ -274,9 +274,9 @@ public class ComingSoon implements Xlet, KeyListener, ResourceClient
     {
         HBackgroundDevice hBackgroundDevice =  HScreen.getDefaultHScreen().getDefaultHBackgroundDevice();
 
-    	// Create the background device config (preference 11 with priority 1: still image, required)
+    	// Create the background device config: a still image, required
 		HBackgroundConfigTemplate hBackgroundConfigTemplate = new HBackgroundConfigTemplate();
-		hBackgroundConfigTemplate.setPreference(11, 1);
+		hBackgroundConfigTemplate.setPreference(HBackgroundConfigTemplate.STILL_IMAGE, HBackgroundConfigTemplate.REQUIRED);
 		HBackgroundConfiguration hBackgroundConfiguration = hBackgroundDevice.getBestConfiguration(hBackgroundConfigTemplate);
         
         if (hBackgroundDevice.reserveDevice(this)) 

@@ -119,7 +119,7 @@ public class ComingSoonTest
     @Test
     public void closingDisposesTheScene() throws Exception
     {
-        assertSame(ServiceContextFactory.getInstance().getServiceContext(null), xlet.getServiceContext2());
+        assertSame(ServiceContextFactory.getInstance().getServiceContext(null), xlet.getServiceContext());
         closeTheWindow();
         assertNull(xlet.scene.getParent());
     }

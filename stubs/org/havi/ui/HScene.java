@@ -15,6 +15,8 @@ import org.dvb.ui.DVBGraphics;
  */
 public class HScene extends Container
 {
+    public static final int BACKGROUND_FILL = 1;
+
     private final BufferedImage plane = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_ARGB);
     private int backgroundMode;
 
@@ -38,7 +40,7 @@ public class HScene extends Container
 
     public void paint(Graphics g)
     {
-        if (backgroundMode == 1)
+        if (backgroundMode == BACKGROUND_FILL)
         {
             g.setColor(getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
